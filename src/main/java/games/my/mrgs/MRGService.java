@@ -1,0 +1,47 @@
+package games.my.mrgs;
+
+import android.app.Activity;
+import android.content.Context;
+
+import games.my.mrgs.utils.optional.Consumer;
+
+import java.util.List;
+
+/**
+ * Base of the service; the static service(...) overloads take either a params object or an app id
+ * and secret pair, optionally with module params and a server data delegate.
+ */
+public abstract class MRGService {
+    @Deprecated public static final String BILLING_FACEBOOK_CLOUD  = "facebook-cloud";
+    @Deprecated public static final String BILLING_GOOGLE  = "google";
+    @Deprecated public static final String BILLING_AMAZON  = "amazon";
+    @Deprecated public static final String BILLING_SAMSUNG  = "samsung";
+    @Deprecated public static final String BILLING_HUAWEI  = "huawei";
+    @Deprecated public static final String BILLING_MY_GAMES  = "my-games";
+
+    /**
+     * volatile so a reference set on one thread is seen by other threads without locking.
+     */
+    private static volatile MRGService instance;
+
+    public static void service(Context context, MRGServiceParams serviceParams) {};
+    public static void service(Context context, MRGServiceParams serviceParams, List<MRGSModuleParams> parseParams) {};
+    public static void service(Context context, MRGServiceParams serviceParams, List<MRGSModuleParams> parseParams, MRGSServerData.MRGSServerDataDelegate dataDelegate) {}
+    public static void service(Context context, String appId, String appSecret) {}
+    public static void service(Context context, String appId, String appSecret, MRGSServerData.MRGSServerDataDelegate serverDataDelegate) {}
+
+    public abstract boolean isDebuggable();
+    public abstract boolean isTestDevice();
+    public abstract boolean isInitialized();
+    public abstract boolean isAppActive();
+    public abstract int getServerTime();
+    public abstract boolean isCrashReportEnabled();
+    public abstract void checkIntegration();
+    /**
+     * Same check as the no-argument form, with the result handed to the callback.
+     */
+    public abstract void checkIntegration(Consumer<MRGSIntegrationCheckResult> callback);
+
+    public abstract Activity getCurrentActivity();
+
+}

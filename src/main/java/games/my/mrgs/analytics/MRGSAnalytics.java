@@ -1,0 +1,18 @@
+package games.my.mrgs.analytics;
+
+import java.util.Map;
+
+public abstract class MRGSAnalytics {
+    /**
+     * Subclasses log under this name; AnalyticsImpl's own TAG also resolves to "MRGSAnalytics".
+     */
+    protected static final String TAG = MRGSAnalytics.class.getSimpleName();
+    private static volatile MRGSAnalytics instance;
+
+    public abstract MRGSAppsFlyer getAppsFlyer();
+    public abstract void sendEvent(String eventName, Map<String, Object> data);
+
+    public static MRGSAnalytics getInstance() {
+        return null;
+    }
+}
