@@ -3,8 +3,10 @@ package games.my.mrgs;
 import android.app.Activity;
 import android.content.Context;
 
+import games.my.mrgs.internal.MRGServiceImpl;
 import games.my.mrgs.utils.optional.Consumer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,11 +26,34 @@ public abstract class MRGService {
      */
     private static volatile MRGService instance;
 
-    public static void service(Context context, MRGServiceParams serviceParams) {};
-    public static void service(Context context, MRGServiceParams serviceParams, List<MRGSModuleParams> parseParams) {};
-    public static void service(Context context, MRGServiceParams serviceParams, List<MRGSModuleParams> parseParams, MRGSServerData.MRGSServerDataDelegate dataDelegate) {}
-    public static void service(Context context, String appId, String appSecret) {}
-    public static void service(Context context, String appId, String appSecret, MRGSServerData.MRGSServerDataDelegate serverDataDelegate) {}
+    private static volatile Context appContext;
+
+    public static void service(Context context, MRGServiceParams serviceParams) {
+        service(context, serviceParams, new ArrayList<MRGSModuleParams>());
+    }
+    public static void service(Context context, MRGServiceParams serviceParams, List<MRGSModuleParams> parseParams) {
+        service(context, serviceParams, parseParams, null);
+    }
+    public static void service(Context context, MRGServiceParams serviceParams, List<MRGSModuleParams> parseParams, MRGSServerData.MRGSServerDataDelegate dataDelegate) {
+        appContext = context.getApplicationContext();
+        MRGServiceImpl service = new MRGServiceImpl(context, serviceParams, dataDelegate);
+        instance = service;
+        service.start(parseParams);
+    }
+    public static void service(Context context, String appId, String appSecret) {
+        service(context, appId, appSecret, null);
+    }
+    public static void service(Context context, String appId, String appSecret, MRGSServerData.MRGSServerDataDelegate serverDataDelegate) {
+        service(context, new MRGServiceParams(appId, appSecret), new ArrayList<MRGSModuleParams>(), serverDataDelegate);
+    }
+
+    public static MRGService getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
 
     public abstract boolean isDebuggable();
     public abstract boolean isTestDevice();

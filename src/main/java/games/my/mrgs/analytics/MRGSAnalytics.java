@@ -1,5 +1,7 @@
 package games.my.mrgs.analytics;
 
+import games.my.mrgs.analytics.internal.AnalyticsImpl;
+
 import java.util.Map;
 
 public abstract class MRGSAnalytics {
@@ -13,6 +15,13 @@ public abstract class MRGSAnalytics {
     public abstract void sendEvent(String eventName, Map<String, Object> data);
 
     public static MRGSAnalytics getInstance() {
-        return null;
+        if (instance == null) {
+            synchronized (MRGSAnalytics.class) {
+                if (instance == null) {
+                    instance = new AnalyticsImpl();
+                }
+            }
+        }
+        return instance;
     }
 }

@@ -1,0 +1,10 @@
+package games.my.mrgs;
+
+public final class MRGSServerData {
+    private MRGSServerData() {
+    }
+
+    public interface MRGSServerDataDelegate {
+        void serverDataReceived(MRGSMap serverData);
+    }
+}

@@ -1,0 +1,4 @@
+package games.my.mrgs.analytics;
+
+public interface MRGSAppsFlyer {
+}

@@ -1,0 +1,4 @@
+package games.my.mrgs.internal.api;
+
+public interface MRGServiceApi {
+}

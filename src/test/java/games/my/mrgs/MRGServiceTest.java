@@ -1,0 +1,76 @@
+package games.my.mrgs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import games.my.mrgs.internal.MRGServiceImpl;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MRGServiceTest {
+
+    @Test
+    public void startsFromAppIdOrFullestOverload() {
+        MRGService.service(RuntimeEnvironment.getApplication(), "app1", "secret1");
+        assertTrue(MRGService.getInstance().isInitialized());
+
+        MRGServiceParams params = new MRGServiceParams("app1", "secret1");
+        List<MRGSModuleParams> modules = Collections.singletonList(new MRGSExternalSDKParams(new MRGSExternalSDKParams.AppsFlyerParams("key")));
+        MRGService.service(RuntimeEnvironment.getApplication(), params, modules, data -> { });
+        assertTrue(MRGService.getInstance().isInitialized());
+        assertNotNull(((MRGServiceImpl) MRGService.getInstance()).getModulesManager().getAppsFlyerProvider());
+        boolean transferRunning = false;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            transferRunning |= thread.getName().equals("MRGSTransferManagerThreadV2") && thread.isAlive();
+        }
+        assertTrue(transferRunning);
+    }
+
+    @Test
+    public void stateFollowsParamsAndActivity() {
+        MRGServiceParams params = new MRGServiceParams("app1", "secret1");
+        params.setDebuggable(true);
+        params.setCrashReportEnabled(true);
+        MRGService.service(RuntimeEnvironment.getApplication(), params);
+        MRGService service = MRGService.getInstance();
+        assertTrue(service.isDebuggable());
+        assertFalse(service.isTestDevice());
+        assertTrue(service.isCrashReportEnabled());
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(service.isAppActive());
+        assertSame(controller.get(), service.getCurrentActivity());
+        controller.pause();
+        assertFalse(service.isAppActive());
+    }
+
+    @Test
+    public void integrationCheckListsMissingAppsFlyerParams() {
+        MRGService.service(RuntimeEnvironment.getApplication(), "app1", "secret1");
+        final Map<?, ?>[] problems = new Map[1];
+        MRGService.getInstance().checkIntegration(result -> problems[0] = result.getProblems());
+        assertEquals(Collections.singletonMap("MRGSAnalytics", Collections.singletonList("AppsFlyerParams is null")), problems[0]);
+        MRGService.getInstance().checkIntegration();
+        assertTrue(Host.log("MRGService").contains("integration problems: {MRGSAnalytics=[AppsFlyerParams is null]}"));
+
+        List<MRGSModuleParams> modules = Collections.singletonList(new MRGSExternalSDKParams(new MRGSExternalSDKParams.AppsFlyerParams("key")));
+        MRGService.service(RuntimeEnvironment.getApplication(), new MRGServiceParams("app1", "secret1"), modules);
+        MRGService.getInstance().checkIntegration(result -> problems[0] = result.getProblems());
+        assertTrue(problems[0].isEmpty());
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the AppsFlyer SDK, an ad-attribution service that is not rebuilt here: only the
+ * members that this project calls, with the SDK's signatures. Each call is logged with its
+ * arguments through android.util.Log under the tag "AppsFlyer"; nothing is sent anywhere.
+ */
+package com.appsflyer;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public class AppsFlyerLib {
+    private static final String TAG = "AppsFlyer";
+    private static final AppsFlyerLib instance = new AppsFlyerLib();
+
+    public static AppsFlyerLib getInstance() {
+        return instance;
+    }
+
+    public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
+        Log.i(TAG, "init devKey=" + devKey);
+        return this;
+    }
+
+    public void start(Context context) {
+        Log.i(TAG, "start " + context);
+    }
+
+    public void setCollectOaid(boolean collectOaid) {
+        Log.i(TAG, "setCollectOaid " + collectOaid);
+    }
+
+    public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
+        Log.i(TAG, "logEvent " + eventName + " " + eventValues);
+    }
+}
