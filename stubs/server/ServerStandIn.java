@@ -36,14 +36,14 @@ public final class ServerStandIn {
             public void handle(HttpExchange exchange) throws IOException {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 if (!authorization.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
-                    answer(exchange, 401, "{\"error\":\"unauthorized\"}");
+                    answer(exchange, 401, "{}");
                     return;
                 }
                 JSONObject request;
                 try {
                     request = new JSONObject(body);
                 } catch (JSONException e) {
-                    answer(exchange, 400, "{\"error\":\"body is not a JSON object\"}");
+                    answer(exchange, 400, "{}");
                     return;
                 }
                 int count;
@@ -60,7 +60,6 @@ public final class ServerStandIn {
 
     private static void answer(HttpExchange exchange, int code, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the AppsFlyer SDK's listener type, named by AppsFlyerLib.init's signature; nothing
- * here calls it.
- */
+/* Stand-in for the AppsFlyer SDK's listener type that AppsFlyerLib.init names. */
 package com.appsflyer;
 
 public interface AppsFlyerConversionListener {

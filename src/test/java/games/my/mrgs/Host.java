@@ -3,7 +3,6 @@ package games.my.mrgs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -16,9 +15,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** The host's part for the tests: the network, waiting, and the log. */
 public final class Host {
     public static void network(boolean connected) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(connected
+                ? ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
@@ -29,10 +27,10 @@ public final class Host {
     }
 
     public static String log(String tag) {
-        StringBuilder text = new StringBuilder();
+        String text = "";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            text.append(item.msg).append('\n');
+            text += item.msg + "\n";
         }
-        return text.toString();
+        return text;
     }
 }

@@ -1,10 +1,7 @@
 package games.my.mrgs;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static java.util.Collections.singletonList;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 
@@ -23,22 +20,17 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MRGServiceTest {
+    public static final List<MRGSModuleParams> APPSFLYER = singletonList(new MRGSExternalSDKParams(new MRGSExternalSDKParams.AppsFlyerParams("key")));
 
     @Test
     public void startsFromAppIdOrFullestOverload() {
         MRGService.service(RuntimeEnvironment.getApplication(), "app1", "secret1");
         assertTrue(MRGService.getInstance().isInitialized());
 
-        MRGServiceParams params = new MRGServiceParams("app1", "secret1");
-        List<MRGSModuleParams> modules = Collections.singletonList(new MRGSExternalSDKParams(new MRGSExternalSDKParams.AppsFlyerParams("key")));
-        MRGService.service(RuntimeEnvironment.getApplication(), params, modules, data -> { });
+        MRGService.service(RuntimeEnvironment.getApplication(), new MRGServiceParams("app1", "secret1"), APPSFLYER, data -> { });
         assertTrue(MRGService.getInstance().isInitialized());
         assertNotNull(((MRGServiceImpl) MRGService.getInstance()).getModulesManager().getAppsFlyerProvider());
-        boolean transferRunning = false;
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            transferRunning |= thread.getName().equals("MRGSTransferManagerThreadV2") && thread.isAlive();
-        }
-        assertTrue(transferRunning);
+        assertTrue(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("MRGSTransferManagerThreadV2")));
     }
 
     @Test
@@ -64,12 +56,11 @@ public class MRGServiceTest {
         MRGService.service(RuntimeEnvironment.getApplication(), "app1", "secret1");
         final Map<?, ?>[] problems = new Map[1];
         MRGService.getInstance().checkIntegration(result -> problems[0] = result.getProblems());
-        assertEquals(Collections.singletonMap("MRGSAnalytics", Collections.singletonList("AppsFlyerParams is null")), problems[0]);
+        assertEquals(Collections.singletonMap("MRGSAnalytics", singletonList("AppsFlyerParams is null")), problems[0]);
         MRGService.getInstance().checkIntegration();
         assertTrue(Host.log("MRGService").contains("integration problems: {MRGSAnalytics=[AppsFlyerParams is null]}"));
 
-        List<MRGSModuleParams> modules = Collections.singletonList(new MRGSExternalSDKParams(new MRGSExternalSDKParams.AppsFlyerParams("key")));
-        MRGService.service(RuntimeEnvironment.getApplication(), new MRGServiceParams("app1", "secret1"), modules);
+        MRGService.service(RuntimeEnvironment.getApplication(), new MRGServiceParams("app1", "secret1"), APPSFLYER);
         MRGService.getInstance().checkIntegration(result -> problems[0] = result.getProblems());
         assertTrue(problems[0].isEmpty());
     }

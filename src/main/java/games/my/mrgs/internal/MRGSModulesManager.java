@@ -46,7 +46,7 @@ public final class MRGSModulesManager {
                 constructor.setAccessible(true);
                 module = (MRGSModule) constructor.newInstance();
             } catch (ReflectiveOperationException e) {
-                MRGSLog.error("module " + className + " not created", e);
+                MRGSLog.error(className, e);
                 continue;
             }
             if (module.init(service, serviceParams, moduleParams, rawExtParams)) {

@@ -114,15 +114,11 @@ public final class MRGServiceImpl extends MRGService implements MRGSTransferMana
     @Override
     public void uploadFinished(String loadData, MRGSMap transferData) {
         MRGSMap answer = MRGSJson.mapWithString(loadData);
-        if (answer == null) {
-            MRGSLog.error("server answer is not a JSON object: " + loadData);
-            return;
-        }
-        Object time = answer.get("time");
+        Object time = answer != null ? answer.get("time") : null;
         if (time instanceof Number) {
             serverTimeOffset = ((Number) time).longValue() - MRGS.timeUnix();
         }
-        if (serverDataDelegate != null) {
+        if (answer != null && serverDataDelegate != null) {
             serverDataDelegate.serverDataReceived(answer);
         }
     }

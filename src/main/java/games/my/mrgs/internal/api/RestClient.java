@@ -18,15 +18,9 @@ import org.json.JSONObject;
  * Sends a request through the interceptors, in the order added, then over the network.
  */
 public final class RestClient {
-    private final int connectTimeoutMs;
-    private final int readTimeoutMs;
-    private final List<Interceptor> interceptors;
-
-    private RestClient(Builder builder) {
-        connectTimeoutMs = builder.connectTimeoutMs;
-        readTimeoutMs = builder.readTimeoutMs;
-        interceptors = new ArrayList<>(builder.interceptors);
-    }
+    private int connectTimeoutMs;
+    private int readTimeoutMs;
+    private final List<Interceptor> interceptors = new ArrayList<>();
 
     public Call newCall(HttpRequest request) {
         return new Call(request);
@@ -96,27 +90,25 @@ public final class RestClient {
     }
 
     public static final class Builder {
-        private int connectTimeoutMs;
-        private int readTimeoutMs;
-        private final List<Interceptor> interceptors = new ArrayList<>();
+        private final RestClient client = new RestClient();
 
         public Builder connectTimeout(long timeout, TimeUnit unit) {
-            connectTimeoutMs = (int) unit.toMillis(timeout);
+            client.connectTimeoutMs = (int) unit.toMillis(timeout);
             return this;
         }
 
         public Builder readTimeout(long timeout, TimeUnit unit) {
-            readTimeoutMs = (int) unit.toMillis(timeout);
+            client.readTimeoutMs = (int) unit.toMillis(timeout);
             return this;
         }
 
         public Builder addInterceptor(Interceptor interceptor) {
-            interceptors.add(interceptor);
+            client.interceptors.add(interceptor);
             return this;
         }
 
         public RestClient build() {
-            return new RestClient(this);
+            return client;
         }
     }
 }

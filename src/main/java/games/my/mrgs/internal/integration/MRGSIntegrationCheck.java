@@ -16,12 +16,10 @@ public final class MRGSIntegrationCheck {
     }
 
     public synchronized void addProblems(String tag, String problem) {
-        List<String> messages = problems.get(tag);
-        if (messages == null) {
-            messages = new ArrayList<>();
-            problems.put(tag, messages);
+        if (!problems.containsKey(tag)) {
+            problems.put(tag, new ArrayList<String>());
         }
-        messages.add(problem);
+        problems.get(tag).add(problem);
     }
 
     /** Forgets an earlier start's problems. */
