@@ -1,8 +1,6 @@
 /*
- * Stand-in for the service's server, which is not rebuilt here: an HTTP server on this machine for
- * one app id and secret. A request with the wrong Authorization gets 401, a body that is not a JSON
- * object 400; else the body is stored, one line is printed for it, and the answer is a JSON object
- * with the server's Unix "time" and the "count" of requests stored so far.
+ * Stand-in for the service's server, for one app id and secret: 401 for a wrong Authorization, 400
+ * for a body that is not a JSON object; else it stores the body and answers its "time" and "count".
  */
 package server;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the AppsFlyer SDK, an ad-attribution service that is not rebuilt here: only the
- * members that this project calls, with the SDK's signatures. Each call is logged with its
- * arguments through android.util.Log under the tag "AppsFlyer"; nothing is sent anywhere.
+ * Stand-in for the AppsFlyer SDK: the members this project calls, with the SDK's signatures. Each
+ * call is only logged, with its arguments, under the tag "AppsFlyer".
  */
 package com.appsflyer;
 

@@ -3,9 +3,7 @@ package games.my.mrgs;
 public abstract class MRGSApplication {
     private static volatile MRGSApplication instance;
 
-    /**
-     * The last one created is the current application.
-     */
+    /** The last one created is the current application. */
     protected MRGSApplication() {
         instance = this;
     }

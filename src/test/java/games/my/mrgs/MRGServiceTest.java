@@ -3,20 +3,16 @@ package games.my.mrgs;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
+import android.app.*;
 
-import games.my.mrgs.internal.MRGServiceImpl;
+import games.my.mrgs.internal.*;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MRGServiceTest {

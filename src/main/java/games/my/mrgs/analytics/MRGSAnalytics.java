@@ -14,13 +14,9 @@ public abstract class MRGSAnalytics {
     public abstract MRGSAppsFlyer getAppsFlyer();
     public abstract void sendEvent(String eventName, Map<String, Object> data);
 
-    public static MRGSAnalytics getInstance() {
+    public static synchronized MRGSAnalytics getInstance() {
         if (instance == null) {
-            synchronized (MRGSAnalytics.class) {
-                if (instance == null) {
-                    instance = new AnalyticsImpl();
-                }
-            }
+            instance = new AnalyticsImpl();
         }
         return instance;
     }

@@ -25,12 +25,9 @@ public final class MRGSApplicationImpl extends MRGSApplication {
         return appSecret;
     }
 
-    /**
-     * Notes the calendar day of this pass, and logs when it differs from the last pass's.
-     */
+    /** Notes the calendar day of this pass, and logs when it differs from the last pass's. */
     public void dateChange() {
-        Calendar now = Calendar.getInstance();
-        int day = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         if (lastDay != -1 && lastDay != day) {
             MRGSLog.d("date changed");
         }

@@ -1,8 +1,6 @@
 package games.my.mrgs.metrics;
 
-/**
- * Metrics of the larger program; nothing here produces their events, so there are none to send.
- */
+/** Part of the larger program: nothing here produces its events. */
 public final class MetricsCenter {
     private static final MetricsCenter instance = new MetricsCenter();
 

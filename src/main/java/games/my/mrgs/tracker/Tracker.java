@@ -1,8 +1,6 @@
 package games.my.mrgs.tracker;
 
-/**
- * Tracker of the larger program; nothing here produces its events, so flush has nothing to write.
- */
+/** Part of the larger program: nothing here produces its events. */
 public final class Tracker {
     private static final Tracker instance = new Tracker();
 

@@ -3,23 +3,19 @@ package games.my.mrgs.analytics;
 import static games.my.mrgs.Host.log;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
+import android.app.*;
 
-import games.my.mrgs.MRGSMap;
-import games.my.mrgs.MRGSPlatform;
-import games.my.mrgs.MRGService;
-import games.my.mrgs.MRGServiceTest;
-import games.my.mrgs.MRGServiceParams;
-import games.my.mrgs.analytics.internal.AppsFlyerImpl;
-import games.my.mrgs.internal.MRGServiceImpl;
-import games.my.mrgs.internal.appsflyer.AppsFlyerProvider;
+import games.my.mrgs.*;
+import games.my.mrgs.analytics.internal.*;
+import games.my.mrgs.internal.*;
+import games.my.mrgs.internal.appsflyer.*;
+import games.my.mrgs.utils.*;
 
-import java.util.Collections;
+import java.util.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MRGSAnalyticsTest {
@@ -55,11 +51,7 @@ public class MRGSAnalyticsTest {
             assertTrue(purchase.contains(value));
         }
 
-        MRGSMap huawei = new MRGSMap();
-        huawei.put("productId", "gems");
-        huawei.put("price_amount_micros", 1990000);
-        huawei.put("price_currency_code", "USD");
-        huawei.put("transaction_id", "T1");
+        MRGSMap huawei = MRGSJson.mapWithString("{\"productId\":\"gems\",\"price_amount_micros\":1990000,\"price_currency_code\":\"USD\",\"transaction_id\":\"T1\"}");
         provider.trackHuaweiPurchase(huawei);
         assertFalse(log("AppsFlyer").contains("T1"));
         huawei.put("type", "inapp");

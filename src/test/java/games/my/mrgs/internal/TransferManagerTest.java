@@ -4,33 +4,21 @@ import static games.my.mrgs.Host.await;
 import static games.my.mrgs.Host.log;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
+import android.app.*;
 
-import games.my.mrgs.Host;
-import games.my.mrgs.MRGSMap;
-import games.my.mrgs.MRGSModuleParams;
-import games.my.mrgs.MRGService;
-import games.my.mrgs.MRGServiceParams;
-import games.my.mrgs.internal.api.HttpRequest;
-import games.my.mrgs.internal.api.HttpResponse;
-import games.my.mrgs.internal.api.RequestStorage;
-import games.my.mrgs.internal.api.RetryRequestInterceptor;
-import games.my.mrgs.utils.MRGSJson;
+import games.my.mrgs.*;
+import games.my.mrgs.internal.api.*;
+import games.my.mrgs.utils.*;
 
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
 
-import server.ServerStandIn;
+import server.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferManagerTest {

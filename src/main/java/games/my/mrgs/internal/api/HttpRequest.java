@@ -5,9 +5,7 @@ import games.my.mrgs.MRGSMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Its params are POSTed as a JSON body; headers are set by interceptors.
- */
+/** Its params are POSTed as a JSON body; headers are set by interceptors. */
 public final class HttpRequest {
     private final String url;
     private final MRGSMap params;

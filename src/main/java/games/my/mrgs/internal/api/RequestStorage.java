@@ -9,19 +9,16 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
-/**
- * Keeps pending requests in a file under the app's files dir, one JSON object a line, in order.
- */
+/** Keeps pending requests in a file under the app's files dir, one JSON object a line, in order. */
 public final class RequestStorage {
-    private static final String FILE_NAME = "mrgs_requests";
-
-    private File file() {
-        return new File(MRGService.getAppContext().getFilesDir(), FILE_NAME);
+    private Path file() {
+        return new File(MRGService.getAppContext().getFilesDir(), "mrgs_requests").toPath();
     }
 
     public void write(List<HttpRequest> requests) throws IOException {
@@ -29,13 +26,13 @@ public final class RequestStorage {
         for (HttpRequest request : requests) {
             text.append(new JSONObject(TransferUtils.toMRGSMap(request))).append('\n');
         }
-        Files.write(file().toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(file(), text.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     public List<HttpRequest> read() {
         List<HttpRequest> requests = new ArrayList<>();
         try {
-            for (String line : Files.readAllLines(file().toPath(), StandardCharsets.UTF_8)) {
+            for (String line : Files.readAllLines(file(), StandardCharsets.UTF_8)) {
                 MRGSMap map = MRGSJson.mapWithString(line);
                 if (map != null) {
                     requests.add(new HttpRequest((String) map.get("url"), (MRGSMap) map.get("params"), Boolean.TRUE.equals(map.get("persistent"))));

@@ -1,6 +1,5 @@
 package games.my.mrgs.internal.api;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,13 +9,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-/**
- * Sends a request through the interceptors, in the order added, then over the network.
- */
+/** Sends a request through the interceptors, in the order added, then over the network. */
 public final class RestClient {
     private int connectTimeoutMs;
     private int readTimeoutMs;
@@ -54,16 +52,13 @@ public final class RestClient {
             }
             int code = connection.getResponseCode();
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            String body = "";
             if (in != null) {
-                try (InputStream stream = in) {
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = stream.read(buffer)) != -1; ) {
-                        body.write(buffer, 0, n);
-                    }
+                try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                    body = scanner.hasNext() ? scanner.next() : "";
                 }
             }
-            return new HttpResponse(code, body.toString("UTF-8"), connection.getResponseMessage());
+            return new HttpResponse(code, body, connection.getResponseMessage());
         } finally {
             connection.disconnect();
         }

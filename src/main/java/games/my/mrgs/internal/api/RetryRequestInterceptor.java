@@ -2,9 +2,7 @@ package games.my.mrgs.internal.api;
 
 import java.io.IOException;
 
-/**
- * Tries a request again after an IOException or a 5xx, up to MAX_ATTEMPTS in all.
- */
+/** Tries a request again after an IOException or a 5xx, up to MAX_ATTEMPTS in all. */
 public final class RetryRequestInterceptor implements RestClient.Interceptor {
     private static final int MAX_ATTEMPTS = 3;
 

@@ -12,9 +12,7 @@ public final class AuthCenterImpl {
         authorization = "Basic " + Base64.getEncoder().encodeToString((appId + ":" + appSecret).getBytes(StandardCharsets.UTF_8));
     }
 
-    /**
-     * HTTP Basic of the app's id and secret.
-     */
+    /** HTTP Basic of the app's id and secret. */
     public String authorization() {
         return authorization;
     }

@@ -7,9 +7,7 @@ public final class TransferUtils {
     private TransferUtils() {
     }
 
-    /**
-     * The request as a map: url, params (key "params"), persistent.
-     */
+    /** The request as a map: url, params (key "params"), persistent. */
     public static MRGSMap toMRGSMap(HttpRequest request) {
         MRGSMap map = new MRGSMap();
         map.put("url", request.url());
