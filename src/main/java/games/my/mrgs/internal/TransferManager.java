@@ -226,13 +226,15 @@ public final class TransferManager {
                     @Override
                     public void failed(HttpRequest request, int responseCode, Exception e) {
                         MRGSLog.vp("exception = " + e.getLocalizedMessage());
-                        runningRequests.remove(request);
-                        // requests rejected as bad or not found are not retried
-                        if (request.persistent() && responseCode != 400 && responseCode != 404) {
-                            // Re-queued at the end of the buffer, so a failed request is retried
-                            // on the next pass, not in this drain loop. IOException failures (-1)
-                            // are retried too.
-                            _sendingBuffer.add(request);
+                        synchronized (_sendingBuffer) {
+                            runningRequests.remove(request);
+                            // requests rejected as bad or not found are not retried
+                            if (request.persistent() && responseCode != 400 && responseCode != 404) {
+                                // Re-queued at the end of the buffer, so a failed request is retried
+                                // on the next pass, not in this drain loop. IOException failures (-1)
+                                // are retried too.
+                                _sendingBuffer.add(request);
+                            }
                         }
                         MRGSMap tmp = TransferUtils.toMRGSMap(request);
                         _delegate.uploadFailed(tmp, e.getMessage(), (MRGSMap) tmp.get("params"));
