@@ -24,6 +24,7 @@ import games.my.mrgs.tracker.Tracker;
 import games.my.mrgs.utils.MRGSThreadUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -72,11 +73,7 @@ public final class TransferManager {
 
     private static Thread thread;
 
-    private static final RequestStorage storage;
-
-    static {
-        storage = new RequestStorage();
-    }
+    private static final RequestStorage storage = new RequestStorage();
 
     /**
      * Puts the request at the front so it goes out before queued ones; null is ignored.
@@ -189,24 +186,18 @@ public final class TransferManager {
             HttpResponse httpResponse = client.newCall(request).execute();
             int responseCode = httpResponse.code();
             String response = httpResponse.body();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 MRGSLog.vp("request url = " + request.url());
                 MRGSLog.vp("responseCode = " + responseCode);
                 MRGSLog.vp("response = " + response);
-                String url = String.valueOf(request.url());
-                String message = httpResponse.message();
-                String exceptionMessage = "ResponseCode = " + responseCode + " url = " + url + " response = " + message;
-                MRGSTransferManager.MRGSTransferException exception = new MRGSTransferManager.MRGSTransferException(exceptionMessage);
-                callback.failed(request, responseCode, exception);
+                String exceptionMessage = "ResponseCode = " + responseCode + " url = " + request.url() + " response = " + httpResponse.message();
+                callback.failed(request, responseCode, new MRGSTransferManager.MRGSTransferException(exceptionMessage));
             } else {
                 callback.succeeded(request, response);
             }
         } catch (IOException e) {
-            String url = String.valueOf(request.url());
-            String message = e.getMessage();
-            String exceptionMessage = "IOException url = " + url + " message = " + message;
-            MRGSTransferManager.MRGSTransferException exception = new MRGSTransferManager.MRGSTransferException(exceptionMessage);
-            callback.failed(request, -1, exception);
+            String exceptionMessage = "IOException url = " + request.url() + " message = " + e.getMessage();
+            callback.failed(request, -1, new MRGSTransferManager.MRGSTransferException(exceptionMessage));
         }
     }
 
@@ -229,22 +220,22 @@ public final class TransferManager {
                         synchronized (_sendingBuffer) {
                             runningRequests.remove(request);
                             // requests rejected as bad or not found are not retried
-                            if (request.persistent() && responseCode != 400 && responseCode != 404) {
+                            if (request.persistent() && responseCode != HttpURLConnection.HTTP_BAD_REQUEST && responseCode != HttpURLConnection.HTTP_NOT_FOUND) {
                                 // Re-queued at the end of the buffer, so a failed request is retried
                                 // on the next pass, not in this drain loop. IOException failures (-1)
                                 // are retried too.
                                 _sendingBuffer.add(request);
                             }
                         }
-                        MRGSMap tmp = TransferUtils.toMRGSMap(request);
-                        _delegate.uploadFailed(tmp, e.getMessage(), (MRGSMap) tmp.get("params"));
+                        MRGSMap requestMap = TransferUtils.toMRGSMap(request);
+                        _delegate.uploadFailed(requestMap, e.getMessage(), (MRGSMap) requestMap.get("params"));
                     }
 
                     @Override
                     public void succeeded(HttpRequest request, String response) {
                         runningRequests.remove(request);
-                        MRGSMap tmp = TransferUtils.toMRGSMap(request);
-                        handleLoadData(response, (MRGSMap) tmp.get("params"));
+                        MRGSMap requestMap = TransferUtils.toMRGSMap(request);
+                        handleLoadData(response, (MRGSMap) requestMap.get("params"));
                     }
                 };
 
@@ -286,22 +277,21 @@ public final class TransferManager {
                     @Override
                     public void run() {
                         while (true) {
-                            int emptySize;
+                            int pendingCount;
                             synchronized (_sendingBuffer) {
                                 // Counts pending work. Metrics events alone trigger a pass even
                                 // when both request lists are empty.
-                                emptySize = _sendingBuffer.size() + runningRequests.size()
+                                pendingCount = _sendingBuffer.size() + runningRequests.size()
                                         + metrics.getEventsSizeToSend();
                             }
-                            if (emptySize > 0) {
+                            if (pendingCount > 0) {
                                 tryToSendData();
                             }
-                            long waitTime = SEND_INTERVAL_S * 1000L;
                             lock.lock();
                             try {
                                 // Returns early when sendNow signals. Interrupts are ignored, so
                                 // the loop never exits.
-                                sendNowCondition.await(waitTime, TimeUnit.MILLISECONDS);
+                                sendNowCondition.await(SEND_INTERVAL_S * 1000L, TimeUnit.MILLISECONDS);
                             } catch (InterruptedException ignored) {
                                 //ignored
                             } finally {
@@ -330,8 +320,7 @@ public final class TransferManager {
      * so in-flight ones come first when restored. Write errors are only logged.
      */
     private static void saveSendingBuffer() {
-        boolean isServiceInitialized = MRGService.getInstance().isInitialized();
-        if (!isServiceInitialized) {
+        if (!MRGService.getInstance().isInitialized()) {
             return;
         }
         Runnable saveTask = new Runnable() {
@@ -339,9 +328,7 @@ public final class TransferManager {
             public void run() {
                 try {
                     synchronized (_sendingBuffer) {
-                        int buffer = _sendingBuffer.size();
-                        int sending = runningRequests.size();
-                        List<HttpRequest> requests = new ArrayList<>(buffer + sending);
+                        List<HttpRequest> requests = new ArrayList<>(_sendingBuffer.size() + runningRequests.size());
                         requests.addAll(runningRequests);
                         requests.addAll(_sendingBuffer);
                         storage.write(requests);
