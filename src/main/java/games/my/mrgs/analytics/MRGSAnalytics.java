@@ -6,7 +6,7 @@ import java.util.Map;
 
 public abstract class MRGSAnalytics {
     /**
-     * Subclasses log under this name; AnalyticsImpl's own TAG also resolves to "MRGSAnalytics".
+     * Subclasses log under this name.
      */
     protected static final String TAG = MRGSAnalytics.class.getSimpleName();
     private static volatile MRGSAnalytics instance;

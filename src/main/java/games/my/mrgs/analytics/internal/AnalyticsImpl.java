@@ -20,11 +20,9 @@ import java.util.Map;
  * the constructor.
  */
 public final class AnalyticsImpl extends MRGSAnalytics {
-    private static  final String TAG = MRGSAnalytics.class.getSimpleName();
     private final AppsFlyerImpl appsFlyer;
 
     public AnalyticsImpl() {
-        super();
         appsFlyer = new AppsFlyerImpl();
     }
 
