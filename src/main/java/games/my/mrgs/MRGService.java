@@ -31,14 +31,14 @@ public abstract class MRGService {
     public static void service(Context context, MRGServiceParams serviceParams) {
         service(context, serviceParams, new ArrayList<MRGSModuleParams>());
     }
-    public static void service(Context context, MRGServiceParams serviceParams, List<MRGSModuleParams> parseParams) {
-        service(context, serviceParams, parseParams, null);
+    public static void service(Context context, MRGServiceParams serviceParams, List<MRGSModuleParams> moduleParams) {
+        service(context, serviceParams, moduleParams, null);
     }
-    public static void service(Context context, MRGServiceParams serviceParams, List<MRGSModuleParams> parseParams, MRGSServerData.MRGSServerDataDelegate dataDelegate) {
+    public static void service(Context context, MRGServiceParams serviceParams, List<MRGSModuleParams> moduleParams, MRGSServerData.MRGSServerDataDelegate dataDelegate) {
         appContext = context.getApplicationContext();
         MRGServiceImpl service = new MRGServiceImpl(context, serviceParams, dataDelegate);
         instance = service;
-        service.start(parseParams);
+        service.start(moduleParams);
     }
     public static void service(Context context, String appId, String appSecret) {
         service(context, appId, appSecret, null);
